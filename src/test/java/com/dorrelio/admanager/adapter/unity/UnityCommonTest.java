@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,10 +41,10 @@ public class UnityCommonTest {
         ProviderManager.getInstance().setUserConsent(true);
         UnityCommon common = UnityCommon.getInstance();
 
-        common.initializeWithCoreProvider(m_activity, null, new Recorder("first"));
+        common.initializeWithCoreProvider(m_activity, null, recorder("first"));
         assertTrue(UnityAds.m_listeners.isEmpty());
-        common.initializeWithCoreProvider(m_activity, "game1", new Recorder("second"));
-        common.initializeWithCoreProvider(m_activity, "game2", new Recorder("third"));
+        common.initializeWithCoreProvider(m_activity, "game1", recorder("second"));
+        common.initializeWithCoreProvider(m_activity, "game2", recorder("third"));
 
         assertEquals("game1", UnityAds.m_gameId);
         assertEquals(Collections.singletonList(common), UnityAds.m_listeners);
@@ -58,8 +59,9 @@ public class UnityCommonTest {
         sdkListener.onUnityAdsPlacementStateChanged("video", UnityAds.PlacementState.WAITING, UnityAds.PlacementState.READY);
 
         List<String> expected = new ArrayList<>();
-        for (String call : Arrays.asList("ready video", "start video", "finish video SKIPPED", "error NOT_INITIALIZED no init",
-                "click video", "state video WAITING READY")) {
+        for (String call : Arrays.asList("onUnityAdsReady [video]", "onUnityAdsStart [video]", "onUnityAdsFinish [video, SKIPPED]",
+                "onUnityAdsError [NOT_INITIALIZED, no init]", "onUnityAdsClick [video]",
+                "onUnityAdsPlacementStateChanged [video, WAITING, READY]")) {
             for (String provider : Arrays.asList("first", "second", "third")) {
                 expected.add(provider + " " + call);
             }
@@ -73,7 +75,7 @@ public class UnityCommonTest {
         UnityCommon common = new UnityCommon();
 
         common.setUserConsent(m_activity, true);
-        common.initializeWithCoreProvider(m_activity, "game1", new Recorder("only"));
+        common.initializeWithCoreProvider(m_activity, "game1", recorder("only"));
         assertTrue(MetaData.m_commits.isEmpty());
 
         common.setUserConsent(m_activity, true);
@@ -84,37 +86,9 @@ public class UnityCommonTest {
     }
 
     /** Writes each callback it gets, with its arguments, to the shared list of calls. */
-    private class Recorder implements IUnityAdsExtendedListener {
-        private final String m_name;
-
-        Recorder(String name) {
-            m_name = name;
-        }
-
-        private void record(String call) {
-            m_calls.add(m_name + " " + call);
-        }
-
-        @Override
-        public void onUnityAdsReady(String placementId) { record("ready " + placementId); }
-
-        @Override
-        public void onUnityAdsStart(String placementId) { record("start " + placementId); }
-
-        @Override
-        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-            record("finish " + placementId + " " + finishState);
-        }
-
-        @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) { record("error " + error + " " + message); }
-
-        @Override
-        public void onUnityAdsClick(String placementId) { record("click " + placementId); }
-
-        @Override
-        public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
-            record("state " + placementId + " " + oldState + " " + newState);
-        }
+    private IUnityAdsExtendedListener recorder(String name) {
+        return (IUnityAdsExtendedListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IUnityAdsExtendedListener.class },
+                (proxy, method, args) -> m_calls.add(name + " " + method.getName() + " " + Arrays.toString(args)));
     }
 }
