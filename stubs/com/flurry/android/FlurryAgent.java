@@ -21,8 +21,6 @@ public final class FlurryAgent {
     public static final List<String> m_events = new ArrayList<>();
     public static final List<Map<String, String>> m_eventParameters = new ArrayList<>();
 
-    private FlurryAgent() { }
-
     public static void setReportLocation(boolean reportLocation) {
         m_reportLocation = reportLocation;
     }

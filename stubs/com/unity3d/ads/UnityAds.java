@@ -15,7 +15,7 @@ import java.util.List;
 public class UnityAds {
     public enum UnityAdsInitializationError { INVALID_ARGUMENT }
 
-    public enum FinishState { COMPLETED, SKIPPED }
+    public enum FinishState { SKIPPED }
 
     public enum UnityAdsError { NOT_INITIALIZED }
 
