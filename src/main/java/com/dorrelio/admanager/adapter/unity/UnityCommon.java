@@ -70,9 +70,9 @@ public class UnityCommon implements IUnityAdsExtendedListener {
                     }
 
                     @Override
-                    public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
-                        if (s != null) {
-                            Log.e(TAG, "onInitializationFailed: " + s);
+                    public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
+                        if (message != null) {
+                            Log.e(TAG, "onInitializationFailed: " + message);
                         }
                         else {
                             Log.e(TAG, "onInitializationFailed");
@@ -87,62 +87,62 @@ public class UnityCommon implements IUnityAdsExtendedListener {
     }
 
     @Override
-    public void onUnityAdsReady(String s) {
+    public void onUnityAdsReady(String placementId) {
         Iterator<IUnityAdsExtendedListener> iterator = m_coreProviders.iterator();
         IUnityAdsExtendedListener provider;
         while (iterator.hasNext()) {
             provider = iterator.next();
-            provider.onUnityAdsReady(s);
+            provider.onUnityAdsReady(placementId);
         }
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
         Iterator<IUnityAdsExtendedListener> iterator = m_coreProviders.iterator();
         IUnityAdsExtendedListener provider;
         while (iterator.hasNext()) {
             provider = iterator.next();
-            provider.onUnityAdsStart(s);
+            provider.onUnityAdsStart(placementId);
         }
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         Iterator<IUnityAdsExtendedListener> iterator = m_coreProviders.iterator();
         IUnityAdsExtendedListener provider;
         while (iterator.hasNext()) {
             provider = iterator.next();
-            provider.onUnityAdsFinish(s, finishState);
+            provider.onUnityAdsFinish(placementId, finishState);
         }
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
         Iterator<IUnityAdsExtendedListener> iterator = m_coreProviders.iterator();
         IUnityAdsExtendedListener provider;
         while (iterator.hasNext()) {
             provider = iterator.next();
-            provider.onUnityAdsError(unityAdsError, s);
+            provider.onUnityAdsError(error, message);
         }
     }
 
     @Override
-    public void onUnityAdsClick(String s) {
+    public void onUnityAdsClick(String placementId) {
         Iterator<IUnityAdsExtendedListener> iterator = m_coreProviders.iterator();
         IUnityAdsExtendedListener provider;
         while (iterator.hasNext()) {
             provider = iterator.next();
-            provider.onUnityAdsClick(s);
+            provider.onUnityAdsClick(placementId);
         }
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
         Iterator<IUnityAdsExtendedListener> iterator = m_coreProviders.iterator();
         IUnityAdsExtendedListener provider;
         while (iterator.hasNext()) {
             provider = iterator.next();
-            provider.onUnityAdsPlacementStateChanged(s, placementState, placementState1);
+            provider.onUnityAdsPlacementStateChanged(placementId, oldState, newState);
         }
     }
 
