@@ -1,6 +1,7 @@
 package com.dorrelio.admanager.adapter.flurry;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 import com.dorrelio.admanager.provider.ReportingProvider;
@@ -30,7 +31,7 @@ public class FlurryReportingProvider extends ReportingProvider {
 
                     FlurryAgent.setReportLocation(false);
                     FlurryAgent.setLogEnabled(true);
-                    FlurryAgent.setLogLevel(2);
+                    FlurryAgent.setLogLevel(Log.VERBOSE);
                     FlurryAgent.init(activity, m_apiKey);
                 }
             }
