@@ -45,7 +45,7 @@ public class FlurryReportingProviderTest {
         assertEquals("KEY123", FlurryAgent.m_apiKey);
         assertFalse(FlurryAgent.m_reportLocation);
         assertTrue(FlurryAgent.m_logEnabled);
-        assertEquals(2, FlurryAgent.m_logLevel);
+        assertEquals(android.util.Log.VERBOSE, FlurryAgent.m_logLevel);
         // Verbose logging is off by default, so the config line with the key is not written.
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg.contains("KEY123"));
